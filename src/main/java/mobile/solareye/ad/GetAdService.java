@@ -107,6 +107,7 @@ public class GetAdService extends IntentService {
 	class GetAdAsync extends AsyncTask<Void, Void, Bitmap> {
 		Context ctx;
 		String density;		
+		String link;
 
 		public GetAdAsync(Context ctx, String density) {
 			this.ctx = ctx;
@@ -143,7 +144,7 @@ public class GetAdService extends IntentService {
 				ArrayList<HashMap<String, String>> dataList = JsonParser.ad_parse(jsonObj);
 				String src_url = dataList.get(0).get(density);
 				System.out.println(src_url);
-				final String link = dataList.get(0).get("link");
+				link = dataList.get(0).get("link");
 				System.out.println(link);
 				
 				URL newurl = null;
@@ -158,18 +159,6 @@ public class GetAdService extends IntentService {
 					e.printStackTrace();
 				}
 				
-				if (adImgTwo != null) {
-					adImgTwo.setOnClickListener(new View.OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							i.setData(Uri.parse("http://" + link));
-							ctx.startActivity(i);
-						}
-					});
-				}
 			}
 			return result;
 		}
@@ -177,7 +166,18 @@ public class GetAdService extends IntentService {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (adImgTwo != null) {
+			// Views are touched on the main thread only; link is set once an ad arrived.
+			if (adImgTwo != null && link != null) {
+				adImgTwo.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(Intent.ACTION_VIEW);
+						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						i.setData(Uri.parse("http://" + link));
+						ctx.startActivity(i);
+					}
+				});
 
 				if (result != null) {
 					adImgTwo.setImageBitmap(result);
