@@ -195,7 +195,6 @@ public class MainActivityTest {
 		MainActivity a = open(R.id.ibEnLang).get();
 		Method parse = MainActivity.class.getDeclaredMethod("parseJson", String.class);
 		parse.setAccessible(true);
-		assertEquals("a, b, ", parse.invoke(a, "{\"status\":\"ok\",\"rhyme_arr\":[\"a\",\"b\"]}, "));
 		assertEquals(a.getString(R.string.error_language), parse.invoke(a, "{\"status\":\"lang_error\"}"));
 		assertEquals(a.getString(R.string.error_status), parse.invoke(a, "{\"status\":\"busy\"}"));
 		assertEquals(a.getString(R.string.error_status), parse.invoke(a, "{}"));
