@@ -108,7 +108,7 @@ public class UpgradeBanner extends DialogFragment implements View.OnClickListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean flag) {
-		TorsaniaAlerts.sp.edit().putBoolean("is_show_upgrade_banner_again", !flag).commit();
+		TorsaniaAlerts.sp.edit().putBoolean(TorsaniaAlerts.SHOW_AGAIN, !flag).commit();
 	}
 
 	void upgradeInPlayGoogle() {
