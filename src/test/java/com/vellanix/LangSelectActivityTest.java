@@ -38,21 +38,23 @@ public class LangSelectActivityTest {
 	}
 
 	/** Clicks a language button and opens the screen its intent resolves to. */
-	static MainActivity choose(Activity start, int button) {
+	static ActivityController<MainActivity> choose(Activity start, int button) {
 		start.findViewById(button).performClick();
 		Intent sent = shadowOf(start).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
 				.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
-		return Robolectric.buildActivity(MainActivity.class, sent).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, sent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c;
 	}
 
 	@Test
 	public void eachLanguageButtonOpensTheMainScreenInItsLanguage() throws Exception {
 		Activity start = launch().get();
-		MainActivity en = choose(start, R.id.ibEnLang);
+		MainActivity en = choose(start, R.id.ibEnLang).get();
 		assertEquals(en.getString(R.string.text_language_english),
 				((TextView) en.findViewById(R.id.textView3)).getText().toString());
-		MainActivity ru = choose(start, R.id.ibRuLang);
+		MainActivity ru = choose(start, R.id.ibRuLang).get();
 		assertEquals(ru.getString(R.string.text_language_russian),
 				((TextView) ru.findViewById(R.id.textView3)).getText().toString());
 	}

@@ -28,7 +28,6 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,12 +55,7 @@ public class MainActivityTest {
 
 	/** Opens the main screen from the launcher activity through the language button. */
 	static ActivityController<MainActivity> open(int button) throws Exception {
-		Activity start = LangSelectActivityTest.launch().get();
-		start.findViewById(button).performClick();
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(start).getNextStartedActivity()).setup();
-		idle();
-		return c;
+		return LangSelectActivityTest.choose(LangSelectActivityTest.launch().get(), button);
 	}
 
 	static EditText field(Activity a, int id) {
