@@ -30,12 +30,15 @@ public class StubServer {
 
 	static final String DIR = "stubs/";
 
+	/** The server last started, so that a test can stop it to play an unreachable server. */
+	public static HttpServer server;
+
 	public static void main(String[] args) throws IOException {
 		start();
 	}
 
 	public static HttpServer start() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/home/android", e -> send(e, "application/json; charset=utf-8",
 				rhymes(query(e)).getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/ad/", e -> send(e, "application/json", ad().getBytes(StandardCharsets.UTF_8)));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -82,7 +83,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Each line gets ", " appended, including the last. Any read failure is rethrown unchecked.
+	 * Each line gets ", " appended, including the last. Any read failure returns null.
 	 */
 	private static String responseToString(HttpResponse response) {
 		try {
@@ -97,7 +98,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 			in.close();
 			return builder.toString();
 		} catch (Exception ex) {
-			throw new RuntimeException(ex);
+			return null;
 		}
 	}
 
@@ -136,7 +137,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 				// Mixed scripts, digits or spaces disable fetching, while empty text leaves the
 				// button enabled.
 				if (!mEditText.getText().toString()
-						.matches("([-a-zA-Z]+)|[а-яА-Яё]+") && s.length() > 0) {
+						.matches("([-a-zA-Z]+)|[а-яА-ЯёЁ]+") && s.length() > 0) {
 					mFetchButton.setEnabled(false);
 					// The warning toast shows once per foreground session; onPause resets
 					// toastCounter.
@@ -238,8 +239,14 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 					.getActiveNetworkInfo().isConnected())) {
 			isConnected = true;
 		} else {
-			Toast.makeText(this, getString(R.string.text_toast_internet_error),
-					Toast.LENGTH_SHORT).show();
+			// getRequest calls this from the lookup's background thread; a toast needs the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MainActivity.this, getString(R.string.text_toast_internet_error),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return isConnected;
 	}
@@ -252,11 +259,11 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 		// has started.
 		switch (mLang) {
 		case EN:
-			url = "http://rhymes.example/home/android?word=" + askWord
+			url = "http://rhymes.example/home/android?word=" + Uri.encode(askWord)
 					+ "&lang=en&quality=" + QUALITY;
 			break;
 		case RU:
-			url = "http://rhymes.example/home/android?word=" + askWord
+			url = "http://rhymes.example/home/android?word=" + Uri.encode(askWord)
 					+ "&lang=ru&quality=" + QUALITY;
 			break;
 		default:
@@ -273,9 +280,11 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 
 			serverAnswer = parseJson(responseStr);
 		} catch (ClientProtocolException e) {
-			throw new RuntimeException(e);
+			serverAnswer = getString(R.string.error_status);
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			serverAnswer = getString(R.string.error_status);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return serverAnswer;
@@ -451,10 +460,12 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Runs one lookup off the UI thread behind a progress dialog. Every task assigns the shared
-	 * dialog field, so a second task replaces the first task's dialog.
+	 * Runs one lookup off the UI thread behind its own progress dialog, so a task that finishes
+	 * late leaves a later task's dialog showing.
 	 */
 	private class AsyncTaskDemo extends AsyncTask<String, String, String> {
+
+		private ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {

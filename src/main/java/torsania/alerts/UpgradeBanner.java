@@ -120,6 +120,8 @@ public class UpgradeBanner extends DialogFragment implements View.OnClickListene
 	}
 
 	void fillLists() {
+		packages.clear();
+		packagesPRO.clear();
 		packages.add("com.smstemps");
 		packages.add("com.vellanix");
 		packages.add("com.adrimes");

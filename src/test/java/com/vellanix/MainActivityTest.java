@@ -176,6 +176,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void spokenWordOfflineWarnsAndShowsServerError() throws Exception {
+		MainActivity a = open(R.id.ibEnLang).get();
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		a.onActivityResult(1234, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("moon"))));
+		StubServer.server.stop(0);
+		try {
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals(a.getString(R.string.error_status), result(a));
+			assertEquals(a.getString(R.string.text_toast_internet_error), ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
 	public void shownResultStaysAfterRecreation() throws Exception {
 		ActivityController<MainActivity> c = open(R.id.ibEnLang);
 		String rhymes = lookup(c.get(), "light");

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -154,7 +155,9 @@ public class GetAdService extends IntentService {
 					e1.printStackTrace();
 				}
 				try {
-					result = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+					InputStream in = newurl.openConnection().getInputStream();
+					result = BitmapFactory.decodeStream(in);
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

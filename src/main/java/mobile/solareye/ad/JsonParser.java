@@ -52,6 +52,8 @@ public class JsonParser {
 				Log.e("IOException", e.toString());
 			} catch (JSONException e) {
 				Log.e("JSONException", e.toString());
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
     	}
     	return obj;
