@@ -37,14 +37,13 @@ public class StubServer {
 		start();
 	}
 
-	public static HttpServer start() throws IOException {
+	public static void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/home/android", e -> send(e, "application/json; charset=utf-8",
 				rhymes(query(e)).getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/ad/", e -> send(e, "application/json", ad().getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/img/", e -> send(e, "image/png", Files.readAllBytes(Paths.get(DIR + "ad.png"))));
 		server.start();
-		return server;
 	}
 
 	static Map<String, String> query(HttpExchange e) {

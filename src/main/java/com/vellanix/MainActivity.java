@@ -62,7 +62,6 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 	private EditText mResult;
 	TextView textInfo;
 	public static final String EMAIL = "contact@app.example";
-	ProgressDialog dialog;
 	AsyncTaskDemo mTask;
 	private int toastCounter = 0;
 	/**

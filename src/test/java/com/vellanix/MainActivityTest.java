@@ -180,7 +180,8 @@ public class MainActivityTest {
 		MainActivity a = open(R.id.ibEnLang).get();
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		a.onActivityResult(1234, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("moon"))));
+		a.onActivityResult(1234, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("moon"))));
 		StubServer.server.stop(0);
 		try {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
