@@ -3,6 +3,7 @@ package com.vellanix;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.Menu;
@@ -54,7 +55,7 @@ public class LangSelectActivity extends SettingsActivity {
 		});
 		//Init Torsania Alerts
 		  TorsaniaAlerts.init(this, this.getSupportFragmentManager(),
-		    -1);
+		    Color.WHITE);
 
 	}
 	@Override

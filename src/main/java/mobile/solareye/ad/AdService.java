@@ -27,7 +27,7 @@ public class AdService {
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		alarmManager.setRepeating(0, calendar.getTimeInMillis(), twentysecs, pIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), twentysecs, pIntent);
 	}
 	
 	public static void stop(){

@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -40,7 +41,7 @@ public class JsonParser {
 				HttpEntity entity = response.getEntity();
 				int responseCODE = response.getStatusLine().getStatusCode();	
 				System.out.println("responseCODE = "+responseCODE);
-				if(entity != null && responseCODE == 200){
+				if(entity != null && responseCODE == HttpStatus.SC_OK){
 					InputStream instream = entity.getContent();
 				    String result = convertStreamToString(instream);
 				    obj = new JSONObject(result);
