@@ -317,7 +317,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 						JSONArray resultArray = jsonObj
 								.getJSONArray("rhyme_arr");
 						StringBuilder s = new StringBuilder();
-						for (int i = 0; i < (resultArray.length()); i++) {
+						for (int i = 0; i < resultArray.length(); i++) {
 							s.append(resultArray.getString(i)).append(", ");
 
 						}
@@ -477,8 +477,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = getRequest(params[0]);
-			return result;
+			return getRequest(params[0]);
 		}
 
 		@Override
