@@ -355,7 +355,7 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 	 * Fills the quality spinner and stores the selected quality level
 	 * */
 	private void spinerItems() {
-		Spinner spinner2 = (Spinner) findViewById(R.id.spinner1);
+		Spinner spinner = (Spinner) findViewById(R.id.spinner1);
 
 		// Spinner Drop down elements
 		List<String> list = new ArrayList<String>();
@@ -369,11 +369,11 @@ public class MainActivity extends SettingsActivity implements View.OnClickListen
 				android.R.layout.simple_spinner_item, list);
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(dataAdapter);
+		spinner.setAdapter(dataAdapter);
 		// Default spinner value
-		spinner2.setSelection(1);
+		spinner.setSelection(1);
 
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {

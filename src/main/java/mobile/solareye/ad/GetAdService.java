@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class GetAdService extends IntentService {
 
 	static int res;
-	ImageView adImgTwo;
+	ImageView adImg;
 	
 	public GetAdService() {
 		super("GetAdService");
@@ -102,7 +102,7 @@ public class GetAdService extends IntentService {
 		
 		RelativeLayout rl = (RelativeLayout) ((Activity) AdService.ctx).findViewById(res);
 		rl.addView(image, paramsTV);
-		adImgTwo = (ImageView) ((Activity) AdService.ctx).findViewById(R.id.adImg);
+		adImg = (ImageView) ((Activity) AdService.ctx).findViewById(R.id.adImg);
 	}
 	
 	class GetAdAsync extends AsyncTask<Void, Void, Bitmap> {
@@ -120,10 +120,10 @@ public class GetAdService extends IntentService {
 			super.onPreExecute();
 			try {
 				try {
-					adImgTwo = (ImageView) ((Activity) AdService.ctx).findViewById(R.id.adImg);
+					adImg = (ImageView) ((Activity) AdService.ctx).findViewById(R.id.adImg);
 					
 					
-					if (adImgTwo == null){
+					if (adImg == null){
 						addNewImageView();
 					}
 					
@@ -170,8 +170,8 @@ public class GetAdService extends IntentService {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// Views are touched on the main thread only; link is set once an ad arrived.
-			if (adImgTwo != null && link != null) {
-				adImgTwo.setOnClickListener(new View.OnClickListener() {
+			if (adImg != null && link != null) {
+				adImg.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -183,7 +183,7 @@ public class GetAdService extends IntentService {
 				});
 
 				if (result != null) {
-					adImgTwo.setImageBitmap(result);
+					adImg.setImageBitmap(result);
 				}
 			}
 		} 
