@@ -2,7 +2,6 @@ package com.vellanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,12 +44,9 @@ public class AdTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GetAdService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(GetAdService.class, started).create().startCommand(0, 1);
-		ImageView ad = null;
-		for (int i = 0; i < 200 && (ad == null || ad.getDrawable() == null); i++) {
-			Thread.sleep(25);
-			MainActivityTest.idle();
-			ad = (ImageView) a.findViewById(R.id.adImg);
-		}
+		MainActivityTest.await(() -> a.findViewById(R.id.adImg) != null
+				&& ((ImageView) a.findViewById(R.id.adImg)).getDrawable() != null);
+		ImageView ad = (ImageView) a.findViewById(R.id.adImg);
 		assertNotNull(ad.getDrawable());
 		assertEquals(ad.getParent(), (RelativeLayout) a.findViewById(R.id.adView));
 		ad.performClick();

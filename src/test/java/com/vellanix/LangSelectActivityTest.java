@@ -3,12 +3,10 @@ package com.vellanix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -33,7 +31,7 @@ public class LangSelectActivityTest {
 				.queryIntentActivities(main, 0).get(0).activityInfo.name;
 		ActivityController<Activity> c = Robolectric.buildActivity(
 				(Class<Activity>) Class.forName(name), main).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.idle();
 		return c;
 	}
 
@@ -44,7 +42,7 @@ public class LangSelectActivityTest {
 		assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
 				.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, sent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.idle();
 		return c;
 	}
 

@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,16 +59,21 @@ public class MainActivityTest {
 		return LangSelectActivityTest.choose(LangSelectActivityTest.launch().get(), button);
 	}
 
+	/** Lets the lookup's or the ad's background work finish, for up to five seconds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+	}
+
 	static EditText field(Activity a, int id) {
 		return (EditText) a.findViewById(id);
 	}
 
 	/** Waits for the lookup's result to show in content. */
 	static String result(Activity a) throws InterruptedException {
-		for (int i = 0; i < 200 && field(a, R.id.content).getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(25);
-			idle();
-		}
+		await(() -> field(a, R.id.content).getVisibility() == View.VISIBLE);
 		return field(a, R.id.content).getText().toString();
 	}
 
